@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.browser;
+
+/**
+ * A shortname in the model browser.
+ */
+public class ShortnameBrowserTO extends BrowserElementTO {
+}
