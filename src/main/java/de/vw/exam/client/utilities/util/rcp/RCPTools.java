@@ -1,0 +1,35 @@
+package de.vw.exam.client.utilities.util.rcp;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Helpers for the running workbench.
+ */
+public final class RCPTools {
+
+    private RCPTools() {
+    }
+
+    /**
+     * To be called on the UI thread.
+     * 
+     * @return the shell of the active workbench window (of the first one if none is active), else the
+     *         display's active shell, or null
+     */
+    public static Shell getActiveShell() {
+        if (PlatformUI.isWorkbenchRunning()) {
+            IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+            IWorkbenchWindow[] windows = PlatformUI.getWorkbench().getWorkbenchWindows();
+            if (window == null && windows.length > 0) {
+                window = windows[0];
+            }
+            if (window != null) {
+                return window.getShell();
+            }
+        }
+        return Display.getDefault().getActiveShell();
+    }
+}
