@@ -109,7 +109,7 @@ public class StereotypeViewDataUtil {
             exampleText.setBackground(color);
         } else {
             bgColor.setVisible(false);
-            exampleText.setBackground(null);
+            exampleText.setBackground((Color) null);
         }
 
         // update fg color
