@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface Modeler {
 
-    /** @return the children of the container whose kind is one of the given kinds */
+    /** @return the children of the container (the model's top elements if it is null) whose kind is one of the given kinds */
     List<BrowserElementTO> getChildren(ModelElementTO container, ElementKind[] kinds) throws RemoteException, ExamException;
 
     /** @return the parent of the element */
