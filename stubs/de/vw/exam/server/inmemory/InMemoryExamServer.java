@@ -73,7 +73,7 @@ public class InMemoryExamServer
 
     /** An element of the model tree. */
     private static final class Node {
-        final ModelElementTO element;
+        ModelElementTO element;
         final ElementKind kind;
         Node parent;
         final List<Node> children = new ArrayList<>();
@@ -573,23 +573,28 @@ public class InMemoryExamServer
         (parent == null ? roots : parent.children).add(node);
     }
 
-    /** Copies the subtree, with new ids. */
-    private Node copy(Node node) {
+    /** @return a new element of the same kind and name, with a new id */
+    private static ModelElementTO duplicate(ModelElementTO original) {
         ModelElementTO element;
         try {
-            element = node.element.getClass().getDeclaredConstructor().newInstance();
+            element = original.getClass().getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        element.setName(node.element.getName());
-        element.setIconStereotypeId(node.element.getIconStereotypeId());
+        element.setName(original.getName());
+        element.setIconStereotypeId(original.getIconStereotypeId());
         if (element instanceof AttachedFileTO) {
-            ((AttachedFileTO) element).setFileType(((AttachedFileTO) node.element).getFileType());
+            ((AttachedFileTO) element).setFileType(((AttachedFileTO) original).getFileType());
         }
         element.setId(UUID.randomUUID().toString());
-        Node copy = new Node(element, node.kind);
+        return element;
+    }
+
+    /** Copies the subtree, with new ids. */
+    private Node copy(Node node) {
+        Node copy = new Node(duplicate(node.element), node.kind);
         copy.file = node.file;
-        nodes.put(element.getId(), copy);
+        nodes.put(copy.element.getId(), copy);
         for (Node child : node.children) {
             Node childCopy = copy(child);
             childCopy.parent = copy;
@@ -601,7 +606,7 @@ public class InMemoryExamServer
     /** Gives the subtree new ids. */
     private void renew(Node node) {
         nodes.remove(node.element.getId());
-        node.element.setId(UUID.randomUUID().toString());
+        node.element = duplicate(node.element);
         nodes.put(node.element.getId(), node);
         node.children.forEach(this::renew);
     }
