@@ -18,6 +18,8 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.junit.jupiter.engine.JupiterTestEngine;
 import org.junit.platform.engine.discovery.DiscoverySelectors;
 import org.junit.platform.launcher.LauncherDiscoveryRequest;
+import org.junit.platform.launcher.TestExecutionListener;
+import org.junit.platform.launcher.TestIdentifier;
 import org.junit.platform.launcher.core.LauncherConfig;
 import org.junit.platform.launcher.core.LauncherDiscoveryRequestBuilder;
 import org.junit.platform.launcher.core.LauncherFactory;
@@ -97,13 +99,22 @@ public class TestApplication implements IApplication {
                 throw new IllegalStateException(e);
             }
         }
+        request.configurationParameter("junit.jupiter.execution.timeout.default", "60 s");
+        request.configurationParameter("junit.jupiter.execution.timeout.thread.mode.default", "SEPARATE_THREAD");
         LauncherDiscoveryRequest discovery = request.build();
         SummaryGeneratingListener listener = new SummaryGeneratingListener();
         Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
         LauncherFactory.create(LauncherConfig.builder().enableTestEngineAutoRegistration(false)
                 .enableLauncherSessionListenerAutoRegistration(false).enableLauncherDiscoveryListenerAutoRegistration(false)
                 .enablePostDiscoveryFilterAutoRegistration(false).enableTestExecutionListenerAutoRegistration(false)
-                .addTestEngines(new JupiterTestEngine()).build()).execute(discovery, listener);
+                .addTestEngines(new JupiterTestEngine()).build()).execute(discovery, listener, new TestExecutionListener() {
+                    @Override
+                    public void executionStarted(TestIdentifier test) {
+                        if (test.isTest()) {
+                            System.out.println("test " + test.getDisplayName());
+                        }
+                    }
+                });
         return listener.getSummary();
     }
 
