@@ -21,7 +21,10 @@ public final class ColorHelper {
         if (hex == null) {
             return null;
         }
-        String digits = hex.trim().startsWith("#") ? hex.trim().substring(1) : hex.trim();
+        String digits = hex.trim();
+        if (digits.startsWith("#")) {
+            digits = digits.substring(1);
+        }
         if (!digits.matches("[0-9a-fA-F]{6}")) {
             return null;
         }

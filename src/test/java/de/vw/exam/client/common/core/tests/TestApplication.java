@@ -2,9 +2,7 @@ package de.vw.exam.client.common.core.tests;
 
 import java.io.PrintWriter;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.List;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -67,6 +65,8 @@ public class TestApplication implements IApplication {
                 Thread runner = new Thread(() -> {
                     try {
                         summary = runTests();
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
                     } finally {
                         display.asyncExec(() -> PlatformUI.getWorkbench().close());
                     }
@@ -84,23 +84,15 @@ public class TestApplication implements IApplication {
         return summary.getTotalFailureCount() == 0 ? EXIT_OK : Integer.valueOf(1);
     }
 
-    private TestExecutionSummary runTests() {
+    private TestExecutionSummary runTests() throws ClassNotFoundException {
         Bundle bundle = FrameworkUtil.getBundle(getClass());
-        LauncherDiscoveryRequestBuilder request = LauncherDiscoveryRequestBuilder.request();
-        Enumeration<URL> entries = bundle.findEntries("/", "*Test.class", true);
-        List<String> names = new ArrayList<>();
-        while (entries != null && entries.hasMoreElements()) {
-            names.add(entries.nextElement().getPath().replaceAll("^/|\\.class$", "").replace('/', '.'));
+        LauncherDiscoveryRequestBuilder request = LauncherDiscoveryRequestBuilder.request()
+                .configurationParameter("junit.jupiter.execution.timeout.default", "60 s")
+                .configurationParameter("junit.jupiter.execution.timeout.thread.mode.default", "SEPARATE_THREAD");
+        for (Enumeration<URL> entries = bundle.findEntries("/", "*Test.class", true); entries != null && entries.hasMoreElements();) {
+            String name = entries.nextElement().getPath().replaceAll("^/|\\.class$", "").replace('/', '.');
+            request.selectors(DiscoverySelectors.selectClass(bundle.loadClass(name)));
         }
-        for (String name : names) {
-            try {
-                request.selectors(DiscoverySelectors.selectClass(bundle.loadClass(name)));
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        request.configurationParameter("junit.jupiter.execution.timeout.default", "60 s");
-        request.configurationParameter("junit.jupiter.execution.timeout.thread.mode.default", "SEPARATE_THREAD");
         LauncherDiscoveryRequest discovery = request.build();
         SummaryGeneratingListener listener = new SummaryGeneratingListener();
         Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
