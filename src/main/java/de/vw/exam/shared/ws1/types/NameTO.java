@@ -5,10 +5,7 @@ package de.vw.exam.shared.ws1.types;
  */
 public class NameTO {
 
-    private String displayText;
-
-    public NameTO() {
-    }
+    private final String displayText;
 
     public NameTO(String displayText) {
         this.displayText = displayText;
@@ -16,9 +13,5 @@ public class NameTO {
 
     public String getDisplayText() {
         return displayText;
-    }
-
-    public void setDisplayText(String displayText) {
-        this.displayText = displayText;
     }
 }

@@ -39,10 +39,6 @@ public final class ElementChangedNotifier {
         LISTENERS.add(listener);
     }
 
-    public static void removeListener(Listener listener) {
-        LISTENERS.remove(listener);
-    }
-
     public static void notifyElementModified(ModelElementTO element) {
         notify(Change.MODIFIED, element, null);
     }

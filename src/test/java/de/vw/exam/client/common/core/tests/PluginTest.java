@@ -16,7 +16,6 @@ import de.vw.exam.client.common.core.internal.CommonCorePlugin;
 import de.vw.exam.client.common.core.links.IExamLinkSearchEngine;
 import de.vw.exam.client.common.core.vcactivation.VersioningAvailable;
 import de.vw.exam.client.common.core.vcactivation.VersioningFunctionChecker;
-import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 
 import java.util.List;
@@ -47,7 +46,7 @@ class PluginTest {
         Fixture release = new Fixture();
         release.server.getConfiguration().setType(ElementKind.RELEASE_CONFIGURATION);
         assertFalse(checker.canLoadModelConfig());
-        ExamServerRepo.INSTANCE.set(null);
+        release.server.setConnected(false);
         assertFalse(checker.canLoadModelConfig());
     }
 
