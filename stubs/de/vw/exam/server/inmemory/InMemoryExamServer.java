@@ -564,13 +564,13 @@ public class InMemoryExamServer
     }
 
     private void attach(Node parent, Node node) {
-        if (node.parent != null) {
-            node.parent.children.remove(node);
-        } else {
-            roots.remove(node);
-        }
+        detach(node);
         node.parent = parent;
         (parent == null ? roots : parent.children).add(node);
+    }
+
+    private void detach(Node node) {
+        (node.parent == null ? roots : node.parent.children).remove(node);
     }
 
     /** @return a new element of the same kind and name, with a new id */
@@ -596,9 +596,7 @@ public class InMemoryExamServer
         copy.file = node.file;
         nodes.put(copy.element.getId(), copy);
         for (Node child : node.children) {
-            Node childCopy = copy(child);
-            childCopy.parent = copy;
-            copy.children.add(childCopy);
+            attach(copy, copy(child));
         }
         return copy;
     }
@@ -612,7 +610,7 @@ public class InMemoryExamServer
     }
 
     private void delete(Node node) {
-        (node.parent == null ? roots : node.parent.children).remove(node);
+        detach(node);
         removeSubtree(node);
     }
 
