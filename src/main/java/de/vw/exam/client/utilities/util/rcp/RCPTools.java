@@ -22,9 +22,8 @@ public final class RCPTools {
     public static Shell getActiveShell() {
         if (PlatformUI.isWorkbenchRunning()) {
             IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-            IWorkbenchWindow[] windows = PlatformUI.getWorkbench().getWorkbenchWindows();
-            if (window == null && windows.length > 0) {
-                window = windows[0];
+            if (window == null && PlatformUI.getWorkbench().getWorkbenchWindowCount() > 0) {
+                window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
             }
             if (window != null) {
                 return window.getShell();
