@@ -49,6 +49,7 @@ class ChecksTest {
         }
         assertTrue(checkStartsWithUppercaseLetter("Test").isConsistent());
         assertFalse(checkStartsWithUppercaseLetter("test").isConsistent());
+        assertFalse(checkStartsWithUppercaseLetter("1Test").isConsistent());
         assertFalse(checkStartsWithUppercaseLetter("").isConsistent());
 
         Path rtf = Files.write(dir.resolve("a.rtf"), new byte[10]);

@@ -20,7 +20,7 @@ public class NameStartsWithUppercaseLetterConstraint extends ExamConstraint<Stri
 		String n = this.name;
 		if (n != null && !n.isEmpty()) {
 			char char0 = n.charAt(0);
-			boolean success = char0 == Character.toUpperCase(char0);
+			boolean success = Character.isUpperCase(char0);
 			return doReturn(success);
 		}
 		return ResultKind.NOTFULFILLING;
