@@ -138,8 +138,8 @@ public abstract class ServerProgressJob<T> extends Job {
 			}
 		}
 
-		handleSuccess();
-		return Status.OK_STATUS;
+		final IStatus status = handleSuccess();
+		return status != null ? status : Status.OK_STATUS;
 	}
 
 	private void resetSleepTime() {

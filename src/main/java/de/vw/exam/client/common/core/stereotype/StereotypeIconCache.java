@@ -318,7 +318,9 @@ public class StereotypeIconCache implements IProjectLifecycleListener {
 
     @Override
     public void projectClosed(final IProject project) {
-        MAP.clear();
+        synchronized (MAP) {
+            MAP.clear();
+        }
     }
 
     @Override

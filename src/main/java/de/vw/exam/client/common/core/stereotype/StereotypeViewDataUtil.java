@@ -46,8 +46,12 @@ public class StereotypeViewDataUtil {
             
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             final Dimension dim = new Dimension(16, 16);
-            final Image newImg = ImageIO
-                .read(new File(iconPath))
+            final BufferedImage source = ImageIO.read(new File(iconPath));
+            if (source == null) {
+                // no image reader supports the file
+                return null;
+            }
+            final Image newImg = source
                 .getScaledInstance(dim.width, dim.height, Image.SCALE_SMOOTH);
             final BufferedImage buffImage = new BufferedImage(dim.width, dim.height, BufferedImage.TYPE_INT_ARGB_PRE);
             
