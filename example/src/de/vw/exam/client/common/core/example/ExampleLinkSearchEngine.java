@@ -32,6 +32,7 @@ public class ExampleLinkSearchEngine implements IExamLinkSearchEngine {
             }
         } catch (Exception e) {
             Log.logger(this).error("Link search failed: " + uriString, e);
+            found = null;
         }
         lastFound = found;
         String message = found == null ? "not found" : "element " + found.getName().getDisplayText() + " (" + found.getId() + ")";
