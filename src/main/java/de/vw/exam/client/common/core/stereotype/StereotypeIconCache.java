@@ -304,7 +304,12 @@ public class StereotypeIconCache implements IProjectLifecycleListener {
 
                 if (data != null) {
                     // there are stereotype data
-                    updateCache(server, data);
+                    try {
+                        updateCache(server, data);
+                    } catch (final SWTException e) {
+                        Log.logger(this).warn(
+                                "Could not create icon for stereotype with ID '" + iconStereotypeId + "'. ", e);
+                    }
                 } else {
                     subMap.put(iconStereotypeId, null);
                 }

@@ -63,6 +63,7 @@ class StereotypeTest {
         assertNull(cache.getData(missing));
         withStereotype("missing", "#0000FF", null);
         assertNull(cache.getData(missing)); // the miss is cached
+        assertNull(cache.getData(withStereotype("brokenLate", null, new byte[] { 1, 2 })));
 
         IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Stereotypes");
         project.create(null);
