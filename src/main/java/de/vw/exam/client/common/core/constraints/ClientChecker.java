@@ -9,6 +9,7 @@ import de.vw.exam.client.common.core.internal.constraints.NameStartsWithUppercas
 import de.vw.exam.client.common.core.internal.constraints.NotEmptyConstraint;
 import de.vw.exam.client.common.core.internal.constraints.NotNullConstraint;
 import de.vw.exam.client.common.core.internal.constraints.PythonConformNameConstraint;
+import de.vw.exam.client.common.core.internal.constraints.constants.CheckIds;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
 import de.vw.exam.shared.ws1.base.StereotypeTO;
@@ -30,7 +31,7 @@ public class ClientChecker {
     }
 
     public static ResultModel checkNameNotEmpty(String name) {
-        return checkNotEmpty(3, name);
+        return checkNotEmpty(CheckIds.NAME_NOT_EMPTY, name);
     }
 
     /**
@@ -44,11 +45,11 @@ public class ClientChecker {
     }
 
     public static ResultModel checkAttachmentTypeNotEmpty(String attachmentType) {
-        return checkNotEmpty(4, attachmentType);
+        return checkNotEmpty(CheckIds.ATTACHMENT_TYPE_NOT_EMPTY, attachmentType);
     }
 
     public static ResultModel checkDSLExpressionNotEmpty(String dslExpression) {
-        return checkNotEmpty(12, dslExpression);
+        return checkNotEmpty(CheckIds.DSL_EXPRESSION_NOT_EMPTY, dslExpression);
     }
 
     private static ResultModel checkNotNull(int checkId, Object value) {
@@ -57,15 +58,15 @@ public class ClientChecker {
     }
 
     public static ResultModel checkParentPackageNotNull(PackageTO parentPackage) {
-        return checkNotNull(5, parentPackage);
+        return checkNotNull(CheckIds.PARENT_PACKAGE_NOT_NULL, parentPackage);
     }
 
     public static ResultModel checkParentStereotypeNotNull(StereotypeTO stereotype) {
-        return checkNotNull(6, stereotype);
+        return checkNotNull(CheckIds.PARENT_STEREOTYPE_NOT_NULL, stereotype);
     }
 
     public static ResultModel checkParentNotNull(ModelElementTO element) {
-        return checkNotNull(13, element);
+        return checkNotNull(CheckIds.PARENT_ELEMENT_NOT_NULL, element);
     }
 
     /**
@@ -103,8 +104,7 @@ public class ClientChecker {
             return c.check(true);
         } else {
             // the size limit is only enforced on the productive server
-            ResultModel result = new ResultModel(10, true, null);
-            return result;
+            return new ResultModel(CheckIds.FILE_SIZE_LIMIT, true, null);
         }
     }
 

@@ -1,6 +1,7 @@
 package de.vw.exam.client.common.core.constraints;
 
 import de.vw.exam.client.common.core.internal.constraints.constants.CheckDescriptionManager;
+import de.vw.exam.client.common.core.internal.constraints.constants.CheckIds;
 import de.vw.exam.shared.common.util.StringUtil;
 
 import java.text.MessageFormat;
@@ -45,7 +46,7 @@ public class ResultModel {
      *            Description off check results.
      */
     public ResultModel(String description) {
-        this(1, description, StringUtil.isEmpty(description), null);
+        this(CheckIds.UNKNOWN_CHECK, description, StringUtil.isEmpty(description), null);
     }
 
     private ResultModel(int checkId, String description, boolean isConsistent, Object argument) {
