@@ -38,7 +38,7 @@ import org.eclipse.ui.PlatformUI;
  */
 @SuppressWarnings("nls")
 public abstract class ServerProgressJob<T> extends Job {
-	protected static final int ERROR = 4;
+	protected static final int ERROR = IStatus.ERROR;
 	protected static final String MODELER = "de.vw.exam.client.design.modeler";
 
 	private static final int SHORT_SLEEP_TIME = 1000;
@@ -184,8 +184,8 @@ public abstract class ServerProgressJob<T> extends Job {
 	 * @param message error message
 	 */
 	protected void showErrorDialog(String message){
-		final String title = String.format("%s failed", getOperationName());
-		final String msg = String.format("Error occurred during '%s': \r\n\r\n%s", getOperationName(), message);
+		final String title = String.format(ERR_TITLE, getOperationName());
+		final String msg = String.format(ERR_MSG, getOperationName(), message);
 
 		if(Display.getCurrent() != null){
 			MessageDialog.openError(Display.getCurrent().getActiveShell(), title, msg);
@@ -200,8 +200,8 @@ public abstract class ServerProgressJob<T> extends Job {
 	 * @param message warning message
 	 */
 	protected void showWarningDialog(String message){
-		final String title = String.format("%s completed with warnings", getOperationName());
-		final String msg = String.format("'%s' completed with warnings: \r\n\r\n%s", getOperationName(), message);
+		final String title = String.format(WARN_TITLE, getOperationName());
+		final String msg = String.format(WARN_MSG, getOperationName(), message);
 
 		if(Display.getCurrent() != null){
 			MessageDialog.openWarning(Display.getCurrent().getActiveShell(), title, msg);
@@ -221,8 +221,7 @@ public abstract class ServerProgressJob<T> extends Job {
 
 	@SuppressWarnings("unchecked")
 	protected T extractResult(final JobResultTO to) {
-		final T result = to instanceof CTOJobResultTO ? (T)((CTOJobResultTO)to).getJobResults() : (T)to.getJobResult();
-		return result;
+		return to instanceof CTOJobResultTO ? (T)((CTOJobResultTO)to).getJobResults() : (T)to.getJobResult();
 	}
 
 	/**
@@ -275,7 +274,7 @@ public abstract class ServerProgressJob<T> extends Job {
 	 */
 	protected IStatus handleResult(T result){
 		return Status.OK_STATUS;
-	};
+	}
 
 	/**
 	 * Hook to process data. This method is only called if {@link #hasResult()} returns false or
