@@ -56,7 +56,7 @@ public class CopyJob extends AbstractRefactoringJob {
 
 	@Override
 	protected String getOperationName() {
-		return "Copy Elements";
+		return NAME;
 	}
 
 }

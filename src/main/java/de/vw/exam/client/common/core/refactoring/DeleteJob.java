@@ -53,7 +53,7 @@ public class DeleteJob extends AbstractRefactoringJob {
 		for (ModelElementTO elem : objsToDelete){
 	        ElementChangedNotifier.notifyElementDeleted(elem, null);
 		}
-		for (ModelElementTO oldParent : (Collection<ModelElementTO>) (Collection) oldParents) {
+		for (ModelElementTO oldParent : oldParents) {
             ElementChangedNotifier.notifyElementContentsModified(oldParent);
         }
 		return Status.OK_STATUS;
@@ -61,7 +61,7 @@ public class DeleteJob extends AbstractRefactoringJob {
 
 	@Override
 	protected String getOperationName() {
-		return "Delete Elements";
+		return NAME;
 	}
 
 }

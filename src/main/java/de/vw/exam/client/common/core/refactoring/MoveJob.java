@@ -69,7 +69,7 @@ public class MoveJob extends AbstractRefactoringJob {
 
 	@Override
 	protected IStatus handleResult(Object result) {
-		for (ModelElementTO oldParent : (List<ModelElementTO>) (List) oldParents) {
+		for (ModelElementTO oldParent : oldParents) {
 			ElementChangedNotifier.notifyElementContentsModified(oldParent);
 		}
 		ElementChangedNotifier.notifyElementContentsModified(newParent);
@@ -80,7 +80,7 @@ public class MoveJob extends AbstractRefactoringJob {
 
 	@Override
 	protected String getOperationName() {
-		return "Move Elements";
+		return NAME;
 	}
 
 }
