@@ -5,7 +5,6 @@ import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
-import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.types.NameTO;
 
 import java.util.ArrayList;
@@ -30,18 +29,16 @@ public class DuplicateNameConstraint extends ExamListConstraint<NameTO, ModelEle
 
 	@Override
 	protected ResultKind match(boolean fastReturn) {
-		NameTO name = nameTO;
-		if (name == null) {
+		if (nameTO == null) {
 			return ResultKind.INVALID_INPUT;
 		}
 		
-		ModelElementTO parent = parentTO;
-		if (parent == null) {
+		if (parentTO == null) {
 			return ResultKind.FULFILLING;
 		}
 		
-		Collection<? extends ModelElementTO> children = getChildren(parent);
-		String displayText = name.getDisplayText();
+		Collection<? extends ModelElementTO> children = getChildren(parentTO);
+		String displayText = nameTO.getDisplayText();
 		List<ModelElementTO> collisions = new ArrayList<ModelElementTO>();
 		for (ModelElementTO entity : children) {
 			if(displayText.equals(entity.getName().getDisplayText())) {
@@ -56,8 +53,7 @@ public class DuplicateNameConstraint extends ExamListConstraint<NameTO, ModelEle
 	
 	protected Collection<? extends ModelElementTO> getChildren(ModelElementTO container) {
 		try {
-			List<BrowserElementTO> children = ExamServerRepo.INSTANCE.srv().modeler().getChildren(container, ElementKindUtil.ELEMENT_ALL);
-			return children;
+			return ExamServerRepo.INSTANCE.srv().modeler().getChildren(container, ElementKindUtil.ELEMENT_ALL);
 		}
 		catch(Exception e) {
 			Log.logger(this).error(e);

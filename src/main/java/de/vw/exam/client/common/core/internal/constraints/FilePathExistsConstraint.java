@@ -15,11 +15,10 @@ public class FilePathExistsConstraint extends ExamConstraint<String> {
 
 	@Override
 	protected ResultKind match(boolean fastReturn) {
-		String path = this.filePath;
-		if(path == null || path.trim().isEmpty()) {
+		if(filePath == null || filePath.trim().isEmpty()) {
 			return ResultKind.NOTFULFILLING;
 		}
-		File file = new File(path);
+		File file = new File(filePath);
 		boolean success = file.exists() && file.isFile();
 		return doReturn(success);
 	}

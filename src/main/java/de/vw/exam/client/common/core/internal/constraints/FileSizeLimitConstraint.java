@@ -17,17 +17,15 @@ public class FileSizeLimitConstraint extends ExamConstraint<String> {
 
 	@Override
 	protected ResultKind match(boolean fastReturn) {
-		String path = this.filePath;
-		Long sizeLimitInMB = this.maxSizeLimitInMB;
-		if(path == null || path.trim().isEmpty() || sizeLimitInMB == null) {
+		if(filePath == null || filePath.trim().isEmpty() || maxSizeLimitInMB == null) {
 			return ResultKind.INVALID_INPUT;
 		}
-		File file = new File(path);
+		File file = new File(filePath);
 		if(!file.exists() || !file.isFile()) {
 			return ResultKind.INVALID_INPUT;
 		}
 		long fileSize = file.length();
-		boolean success = fileSize <= (sizeLimitInMB * 1024L * 1024L);
+		boolean success = fileSize <= (maxSizeLimitInMB * 1024L * 1024L);
 		return doReturn(success);
 	}
 

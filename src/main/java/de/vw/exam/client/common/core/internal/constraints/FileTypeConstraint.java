@@ -18,17 +18,15 @@ public class FileTypeConstraint extends ExamConstraint<String> {
 
 	@Override
 	protected ResultKind match(boolean fastReturn) {
-		String path = this.filePath;
-		String type = this.expectedType;
-		if(path == null || path.trim().isEmpty() || type == null) {
+		if(filePath == null || filePath.trim().isEmpty() || expectedType == null) {
 			return ResultKind.INVALID_INPUT;
 		}
-		File file = new File(path);
+		File file = new File(filePath);
 		if(!file.exists() || !file.isFile()) {
 			return ResultKind.INVALID_INPUT;
 		}
-		String extension = FileTools.getFileExtension(path);
-		boolean success = extension.equals(type);
+		String extension = FileTools.getFileExtension(filePath);
+		boolean success = extension.equals(expectedType);
 		return doReturn(success);
 	}
 

@@ -16,13 +16,11 @@ public class IsNumberConstraint extends ExamConstraint<String> {
 
 	@Override
 	protected ResultKind match(boolean fastReturn) {
-		String val = this.value;
-		if (val != null && !val.isEmpty()) {
+		if (value != null && !value.isEmpty()) {
 			boolean success = true;
 			try {
-				Long.parseLong(val);
+				Long.parseLong(value);
 			} catch (final NumberFormatException e) {
-				e.getClass();
 				success=false;
 			}
 			return doReturn(success);

@@ -17,9 +17,8 @@ public class NameStartsWithUppercaseLetterConstraint extends ExamConstraint<Stri
 
 	@Override
 	protected ResultKind match(boolean fastReturn) {
-		String n = this.name;
-		if (n != null && !n.isEmpty()) {
-			char char0 = n.charAt(0);
+		if (name != null && !name.isEmpty()) {
+			char char0 = name.charAt(0);
 			boolean success = Character.isUpperCase(char0);
 			return doReturn(success);
 		}

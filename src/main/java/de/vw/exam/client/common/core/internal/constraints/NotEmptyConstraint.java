@@ -14,8 +14,7 @@ public class NotEmptyConstraint extends ExamConstraint<String> {
 
 	@Override
 	protected ResultKind match(boolean fastReturn) {
-		String string = this.str;
-		if (string != null && !string.trim().isEmpty()) {
+		if (str != null && !str.trim().isEmpty()) {
 			return ResultKind.FULFILLING;
 		}
 		
