@@ -295,14 +295,12 @@ public class AttachmentTools {
             return status;
         }
 
-        boolean ignoreException = false;
         try {
             InputStream is = ExamServerRepo.INSTANCE.srv().modeler().downloadAttachment(
                     attachment.getId());
             try {
                 // Update file
-                boolean b = toFile.exists();
-                if (b) {
+                if (toFile.exists()) {
                     toFile.setContents(is, true, false, null);
                 } else {
                     toFile.create(is, true, null);
@@ -311,10 +309,8 @@ public class AttachmentTools {
                 is.close();
             }
         } catch (Exception e) {
-            if (!ignoreException) {
-                status = new Status(IStatus.ERROR, PLUGIN_NAME, DOWNLOAD_FILE_ERROR, e);
-                Log.logger(AttachmentTools.class).log(status);
-            }
+            status = new Status(IStatus.ERROR, PLUGIN_NAME, DOWNLOAD_FILE_ERROR, e);
+            Log.logger(AttachmentTools.class).log(status);
         }
 
         return status;
