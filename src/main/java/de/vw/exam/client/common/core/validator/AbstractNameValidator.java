@@ -98,8 +98,7 @@ public abstract class AbstractNameValidator implements IInputValidator {
             tempName = tempName.toLowerCase();
         }
         if (user != null) {
-            final String msg = new StringBuilder("Name already in use by ").append(user).toString();
-            forbiddenNameMessages.put(tempName, msg);
+            forbiddenNameMessages.put(tempName, "Name already in use by " + user);
         } else {
             forbiddenNameMessages.put(tempName, "The already exists.");
         }

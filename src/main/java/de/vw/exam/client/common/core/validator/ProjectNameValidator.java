@@ -38,8 +38,7 @@ public class ProjectNameValidator extends AbstractNameValidator {
         if (result != null) {
             return result;
         }
-        final IStatus status = ResourcesPlugin.getWorkspace().validatePath(new StringBuilder(String.valueOf(Path.SEPARATOR)).append(
-                newText).toString(), IResource.PROJECT);
+        final IStatus status = ResourcesPlugin.getWorkspace().validatePath(Path.SEPARATOR + newText, IResource.PROJECT);
         if (!status.isOK()) {
             return status.getMessage();
         }
