@@ -15,8 +15,7 @@ public abstract class BasePropertyTester extends PropertyTester {
 			Collection<?> selectedObjects = (Collection<?>) receiver;
 			Iterator<?> iterator = selectedObjects.iterator();
 			if (iterator.hasNext()) {
-				Object o = iterator.next();
-				return o;
+				return iterator.next();
 			}
 		}
 		return null;

@@ -30,9 +30,7 @@ public class Debug {
                     Platform.getExtensionRegistry().getExtensionPoint("de.vw.exam.client.common.core.breakpointfactory");
             for (IConfigurationElement configurationElement : point.getConfigurationElements()) {
                 try {
-                    Object o = configurationElement.createExecutableExtension("class");
-                    IExamBreakpointFactory object = (IExamBreakpointFactory) o;
-                    factory = object;
+                    factory = (IExamBreakpointFactory) configurationElement.createExecutableExtension("class");
                 } catch (CoreException | ClassCastException e) {
                     Log.logger(Debug.class).warn("Cannot create Breakpoint Factory. ", e);
                 }

@@ -74,8 +74,7 @@ public class VersionedPathResolver {
             foundSuffix = pickerVersionMap.get(moduleName);
         }
         if (foundSuffix != null) {
-            String relPath = GeneratorCommonConventions.uuidAndSuffixToCodeFilePath(uuidElement, foundSuffix, attachmentFileName);
-            return relPath;
+            return GeneratorCommonConventions.uuidAndSuffixToCodeFilePath(uuidElement, foundSuffix, attachmentFileName);
         }
         return null;
     }

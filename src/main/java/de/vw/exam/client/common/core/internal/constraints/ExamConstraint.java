@@ -24,8 +24,7 @@ public abstract class ExamConstraint<ToBeChecked> {
 			return new ResultModel(msg);
 		}
 		boolean consistent = match == ResultKind.FULFILLING;
-		ResultModel ret = new ResultModel(checkId, consistent, argument);
-		return ret;
+		return new ResultModel(checkId, consistent, argument);
 	}
 	
 	
